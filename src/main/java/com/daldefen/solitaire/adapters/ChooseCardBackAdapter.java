@@ -116,7 +116,7 @@ public class ChooseCardBackAdapter extends RecyclerView.Adapter<ChooseCardBackAd
     /**
      * Maps a list position to its card back drawable. Positions 0 to 8 are mapped.
      */
-    private int retreiveSpecificDrawable(int position){
+    public static int retreiveSpecificDrawable(int position){
         switch(position){
             case 0:
                 return R.drawable.backface_seven;

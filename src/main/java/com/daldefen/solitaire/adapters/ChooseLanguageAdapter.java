@@ -86,7 +86,7 @@ public class ChooseLanguageAdapter extends RecyclerView.Adapter<ChooseLanguageAd
      * Maps a position to the name that is saved as the locale. Positions outside 0 to 11 fall back
      * to "English".
      */
-    private String getLanguage(int position){
+    public static String getLanguage(int position){
         switch(position){
             case 0:
                 return "English";

@@ -75,6 +75,7 @@ public class DialogStatistics {
             public void onClick(View v) {
 
                 DialogDeleteEntries dialogDelete = new DialogDeleteEntries();
+                dialogDelete.setStatistics(DialogStatistics.this);
                 // Opens the delete confirmation with the context saved in showDialog.
                 dialogDelete.showDialog(dialogContext);
             }

@@ -1,0 +1,5 @@
+package com.daldefen.solitaire.interfaces;
+
+public interface OnDialogLanguageChangeListener {
+    void onLanguageChanged();
+}
