@@ -2,7 +2,11 @@ package com.daldefen.solitaire;
 
 import com.daldefen.solitaire.classes.Card;
 
+import android.widget.PopupWindow;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -18,6 +22,10 @@ final class Games {
         GameManager manager = Robolectric.buildActivity(GameManager.class).setup().get();
         ShadowLooper.idleMainLooper();
         return manager;
+    }
+
+    static PopupWindow latestPopup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Colour 1 clubs, 2 hearts, 3 spades, 4 diamonds. */
