@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -67,13 +68,25 @@ public class GameManager extends AppCompatActivity {
         SharedData.gameLogic.hideTimeMoves(SharedData.prefs.getSavedHideTime());
         loadBackgroundColor();
 
-        findViewById(R.id.mainButtonRestart).setOnClickListener(v -> {
-            menuClickCounter++;
-            new DialogPlayMenu().showDialog(this, false);
+        findViewById(R.id.mainButtonRestart).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                menuClickCounter++;
+                new DialogPlayMenu().showDialog(GameManager.this, false);
+            }
         });
-        findViewById(R.id.mainButtonSetings).setOnClickListener(v -> new DialogSettings().showDialog(this));
-        findViewById(R.id.mainButtonThemes).setOnClickListener(
-                v -> new DialogGameThemes().show(getSupportFragmentManager(), "themes"));
+        findViewById(R.id.mainButtonSetings).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new DialogSettings().showDialog(GameManager.this);
+            }
+        });
+        findViewById(R.id.mainButtonThemes).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new DialogGameThemes().show(getSupportFragmentManager(), "themes");
+            }
+        });
 
         loadInterstitial();
         SharedData.gameLogic.newGame();

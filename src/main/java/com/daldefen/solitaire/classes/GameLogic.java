@@ -27,6 +27,7 @@ public class GameLogic {
     private final List<ImageView> places = new ArrayList<>();
     private List<List<Card>> dealtTableau;
     private List<Card> dealtStock;
+    private int width, height, gap;
 
     public GameLogic(GameManager manager) {
         this.manager = manager;
@@ -38,20 +39,28 @@ public class GameLogic {
             layoutGame.addView(place);
             places.add(place);
         }
-        places.get(7).setOnClickListener(v -> SharedData.currentGame.tapStock());
+        places.get(7).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SharedData.currentGame.tapStock();
+            }
+        });
         Card.cards.clear();
         for (int color = 1; color <= 4; color++) {
             for (int value = 1; value <= 13; value++) {
                 ImageView view = new ImageView(manager);
                 view.setScaleType(ImageView.ScaleType.FIT_XY);
                 layoutGame.addView(view);
-                Card card = new Card(value, color, view);
+                final Card card = new Card(value, color, view);
                 deck.add(card);
-                view.setOnClickListener(v -> {
-                    if (SharedData.currentGame.stackOf(card) == SharedData.currentGame.stock) {
-                        SharedData.currentGame.tapStock();
-                    } else {
-                        SharedData.currentGame.tap(card);
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (SharedData.currentGame.stackOf(card) == SharedData.currentGame.stock) {
+                            SharedData.currentGame.tapStock();
+                        } else {
+                            SharedData.currentGame.tap(card);
+                        }
                     }
                 });
             }
@@ -122,41 +131,40 @@ public class GameLogic {
      */
     public void layout() {
         DisplayMetrics metrics = manager.getResources().getDisplayMetrics();
-        int width = Math.min(metrics.widthPixels / 8, metrics.heightPixels / 10);
-        int height = width * 3 / 2;
-        int gap = (metrics.widthPixels - 7 * width) / 8;
+        width = Math.min(metrics.widthPixels / 8, metrics.heightPixels / 10);
+        height = width * 3 / 2;
+        gap = (metrics.widthPixels - 7 * width) / 8;
         Klondike game = SharedData.currentGame;
         for (int i = 0; i < 7; i++) {
-            place(places.get(i), i, height + 2 * gap, width, height);
+            place(places.get(i), i, height + 2 * gap);
             int y = height + 2 * gap;
             for (Card card : game.tableau.get(i)) {
-                place(card.view, i, y, width, height);
+                place(card.view, i, y);
                 y += card.isUp() ? height / 4 : height / 8;
             }
         }
-        place(places.get(7), 0, gap, width, height);
-        place(places.get(8), 1, gap, width, height);
+        place(places.get(7), 0, gap);
+        place(places.get(8), 1, gap);
         for (Card card : game.stock) {
-            place(card.view, 0, gap, width, height);
+            place(card.view, 0, gap);
         }
         for (Card card : game.waste) {
-            place(card.view, 1, gap, width, height);
+            place(card.view, 1, gap);
         }
         for (int i = 0; i < 4; i++) {
-            place(places.get(9 + i), 3 + i, gap, width, height);
+            place(places.get(9 + i), 3 + i, gap);
             for (Card card : game.foundations.get(i)) {
-                place(card.view, 3 + i, gap, width, height);
+                place(card.view, 3 + i, gap);
             }
         }
         manager.updateTexts();
     }
 
     /** Puts a view at a column's x, on top of those placed before it. */
-    private void place(ImageView view, int column, int y, int width, int height) {
+    private void place(ImageView view, int column, int y) {
         if (SharedData.prefs.getSavedLeftHandedMode()) {
             column = 6 - column;
         }
-        int gap = (manager.getResources().getDisplayMetrics().widthPixels - 7 * width) / 8;
         view.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
         view.setX(gap + column * (width + gap));
         view.setY(y);
