@@ -46,7 +46,7 @@ public class PlayMenuTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private List<Card> firstColumns() {
+    private List<Card> dealtCards() {
         List<Card> cards = new ArrayList<>();
         for (List<Card> column : SharedData.currentGame.tableau) {
             cards.addAll(column);
@@ -61,12 +61,12 @@ public class PlayMenuTest {
         assertEquals(1, manager.menuClickCounter);
         assertEquals(View.GONE, menu.findViewById(R.id.btn_dialog_magicWand).getVisibility());
         InterstitialAd ad = manager.interstitialAd;
-        List<Card> before = firstColumns();
+        List<Card> before = dealtCards();
         int played = SharedData.prefs.getSavedNumberOfPlayedGames();
 
         menu.findViewById(R.id.btn_dialog_newgame).performClick();
         assertFalse(menu.isShowing());
-        assertNotEquals(before, firstColumns());
+        assertNotEquals(before, dealtCards());
         assertEquals(played + 1, SharedData.prefs.getSavedNumberOfPlayedGames());
         assertSame(ad, manager.interstitialAd);
     }
@@ -78,10 +78,10 @@ public class PlayMenuTest {
         Dialog menu = openMenu();
         InterstitialAd ad = manager.interstitialAd;
         assertNotNull(ad);
-        List<Card> before = firstColumns();
+        List<Card> before = dealtCards();
 
         menu.findViewById(R.id.btn_dialog_newgame).performClick();
-        assertNotEquals(before, firstColumns());
+        assertNotEquals(before, dealtCards());
         assertNull(manager.navStateEnum);
         assertNull(manager.interstitialAd);
         ShadowLooper.idleMainLooper();
@@ -92,9 +92,9 @@ public class PlayMenuTest {
     @Test
     public void replayAndWinnableDealAfterTheirInterstitials() {
         manager.menuClickCounter = 29; // the next opening is the 30th: a multiple of 6 and of 5
-        List<Card> before = firstColumns();
+        List<Card> before = dealtCards();
         openMenu().findViewById(R.id.btn_dialog_restore).performClick();
-        assertEquals(before, firstColumns());
+        assertEquals(before, dealtCards());
         assertEquals(0, SharedData.currentGame.moves);
         assertNull(manager.interstitialAd);
 
@@ -113,14 +113,14 @@ public class PlayMenuTest {
         assertEquals(today, ((TextView) daily.findViewById(R.id.currentDay)).getText().toString());
         daily.findViewById(R.id.startChallengeButton).performClick();
         assertFalse(daily.isShowing());
-        List<Card> first = firstColumns();
+        List<Card> first = dealtCards();
 
         SharedData.gameLogic.dealDaily(Calendar.getInstance());
-        assertEquals(first, firstColumns());
+        assertEquals(first, dealtCards());
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_YEAR, 1);
         SharedData.gameLogic.dealDaily(tomorrow);
-        assertNotEquals(first, firstColumns());
+        assertNotEquals(first, dealtCards());
 
         openMenu().findViewById(R.id.btn_dialog_daily).performClick();
         daily = ShadowDialog.getLatestDialog();
