@@ -4,6 +4,7 @@ import static com.daldefen.solitaire.Games.card;
 import static com.daldefen.solitaire.Games.stack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -130,6 +131,11 @@ public class GameTest {
         assertTrue(menu.isShowing());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.btn_dialog_magicWand).getVisibility());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.txtNoMoreMoves).getVisibility());
+
+        SharedData.prefs.saveMagicWands(1);
+        menu.findViewById(R.id.btn_dialog_magicWand).performClick(); // still stuck: no second menu
+        assertEquals(1, game.foundations.get(0).size());
+        assertSame(menu, ShadowDialog.getLatestDialog());
     }
 
     @Test

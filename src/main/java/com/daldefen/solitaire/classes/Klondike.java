@@ -134,7 +134,7 @@ public class Klondike {
         List<Card> moved = new ArrayList<>(from.subList(index, from.size()));
         from.removeAll(moved);
         target.addAll(moved);
-        afterMove(from, target);
+        afterMove(from, target, true);
     }
 
     /**
@@ -157,7 +157,7 @@ public class Klondike {
                 waste.add(card);
             }
         }
-        afterMove(stock, waste);
+        afterMove(stock, waste, true);
     }
 
     /**
@@ -179,10 +179,14 @@ public class Klondike {
         from.remove(next);
         next.setUp(true);
         target.add(next);
-        afterMove(from, target);
+        afterMove(from, target, false);
     }
 
-    private void afterMove(List<Card> from, List<Card> target) {
+    /**
+     * Counts the move, turns up an uncovered card and checks for a win. Only a player's move
+     * opens the menu when stuck: a wand move is made from that menu, or right after it closes.
+     */
+    private void afterMove(List<Card> from, List<Card> target, boolean byPlayer) {
         moves++;
         if (holds(foundations, target)) {
             points += 10;
@@ -199,7 +203,7 @@ public class Klondike {
         }
         if (onFoundations == 52) {
             win();
-        } else if (isStuck()) {
+        } else if (byPlayer && isStuck()) {
             new DialogPlayMenu().showDialog(SharedData.gameLogic.getManager(), true);
         }
     }
