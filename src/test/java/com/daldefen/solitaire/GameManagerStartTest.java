@@ -2,6 +2,7 @@ package com.daldefen.solitaire;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,12 +13,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.daldefen.solitaire.classes.Card;
+import com.daldefen.solitaire.classes.Klondike;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -61,5 +64,25 @@ public class GameManagerStartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen: " + png);
+    }
+
+    @Test
+    public void turningTheDeviceKeepsTheRunningGame() {
+        ActivityController<GameManager> controller = Robolectric.buildActivity(GameManager.class).setup();
+        GameManager activity = controller.get();
+        Klondike game = SharedData.currentGame;
+        Card turned = game.stock.get(0);
+        turned.view.performClick();
+        int portraitWidth = turned.view.getLayoutParams().width;
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(activity, controller.get());
+        assertSame(game, SharedData.currentGame);
+        assertEquals(1, game.moves);
+        assertEquals("Moves 1", ((TextView) activity.findViewById(R.id.mainTextViewMoves)).getText().toString());
+        int landscapeWidth = turned.view.getLayoutParams().width;
+        assertTrue(landscapeWidth > 0);
+        assertTrue(landscapeWidth != portraitWidth);
     }
 }
