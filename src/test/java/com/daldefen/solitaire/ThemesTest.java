@@ -14,6 +14,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldefen.solitaire.classes.Card;
@@ -97,6 +99,35 @@ public class ThemesTest {
         assertEquals(5, SharedData.prefs.getSavedCardBackground());
         assertEquals(20, SharedData.gameCoins);
         assertEquals(R.drawable.backface_nine, shownResource(faceDownCard().view));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReusedRowShowsThePriceOfAPaidBack() {
+        RecyclerView backs = grid(0, R.id.rvCardBack);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = backs.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(backs, 0);
+        adapter.bindViewHolder(row, 0); // free
+        adapter.bindViewHolder(row, 3); // 50 coins
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.linearLayoutCardFaceCoins).getVisibility());
+        assertEquals("50", ((TextView) row.itemView.findViewById(R.id.textViewCardFaceCoins)).getText().toString());
+    }
+
+    /** Makes the tab's view again while its fragment lives on, as coming back from the back stack does. */
+    private RecyclerView remade(int tab, int id) {
+        grid(tab, id);
+        FragmentManager pages = ((DialogFragment) manager.getSupportFragmentManager().findFragmentByTag("themes")).getChildFragmentManager();
+        Fragment page = pages.findFragmentById(R.id.flContent);
+        pages.beginTransaction().detach(page).commitNow();
+        pages.beginTransaction().attach(page).commitNow();
+        return themes.findViewById(id);
+    }
+
+    @Test
+    public void choosersKeepTheirEntriesWhenTheirViewIsMadeAgain() {
+        assertEquals(9, remade(0, R.id.rvCardBack).getAdapter().getItemCount());
+        assertEquals(8, remade(1, R.id.rvChooseBackground).getAdapter().getItemCount());
+        assertEquals(1, remade(2, R.id.rvCardFace).getAdapter().getItemCount());
     }
 
     @Test

@@ -135,8 +135,10 @@ public class ChooseBackgroundAdapter extends RecyclerView.Adapter<ChooseBackgrou
              // A price of 0 means the background is free, so the price row is hidden.
              if (cardThemed.coinz == 0){
                  coinLayout.setVisibility(View.INVISIBLE);
-             } else
+             } else {
+                 coinLayout.setVisibility(View.VISIBLE);
                  coinsTextView.setText(""+cardThemed.coinz);
+             }
 
              Drawable originalDrawable = button.getDrawable();
 

@@ -70,8 +70,10 @@ public class ChooseCardAdapter extends RecyclerView.Adapter<ChooseCardAdapter.Vi
              // A price of 0 marks a free theme, so the price row is hidden.
              if (cardThemed.coinz == 0){
                  coinLayout.setVisibility(View.INVISIBLE);
-             } else
+             } else {
+                 coinLayout.setVisibility(View.VISIBLE);
                  coinsTextView.setText(""+cardThemed.coinz);
+             }
 
             button.setOnClickListener(new View.OnClickListener() {
 

@@ -43,7 +43,7 @@ public class ChooseCardBackAdapter extends RecyclerView.Adapter<ChooseCardBackAd
     public ChooseCardBackAdapter(ArrayList<CardTheme> cardBackgrounds, Context context, OnCardPurchased onCardPurchased) {
         this.cardBackgrounds = cardBackgrounds;
         this.context = context;
-
+        this.onCardPurchased = onCardPurchased;
     }
 
     /**
@@ -165,8 +165,10 @@ public class ChooseCardBackAdapter extends RecyclerView.Adapter<ChooseCardBackAd
              // card id as a string, not by list position.
              if (cardThemed.coinz == 0 || isCardPurchased(Integer.toString(cardThemed.cardId))){
                  coinLayout.setVisibility(View.INVISIBLE);
-             } else
+             } else {
+                 coinLayout.setVisibility(View.VISIBLE);
                  coinsTextView.setText(""+cardThemed.coinz);
+             }
 
              Drawable originalDrawable = button.getDrawable();
 

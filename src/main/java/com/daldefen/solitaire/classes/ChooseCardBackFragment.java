@@ -71,6 +71,7 @@ public class ChooseCardBackFragment extends Fragment implements OnCardPurchased{
         CardTheme cardTheme9 = new CardTheme(9, cardBackDrawable9, 0);
 
         // The list order sets the grid order: nine themes in three columns make three full rows.
+        cardThemes.clear();
         cardThemes.add(cardTheme1);
         cardThemes.add(cardTheme2);
         cardThemes.add(cardTheme3);

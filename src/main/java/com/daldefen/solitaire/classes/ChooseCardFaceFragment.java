@@ -49,6 +49,7 @@ public class ChooseCardFaceFragment extends Fragment{
         // Only this first theme is added to the list, so the grid shows a single cell.
         CardTheme cardTheme1 = new CardTheme(0, cardDrawable1, 0);
 
+        cardThemes.clear();
         cardThemes.add(cardTheme1);
 
         Context context = view.getContext();

@@ -59,6 +59,7 @@ public class ChooseGameBackgroundFragment extends Fragment{
         CardTheme cardTheme8 = new CardTheme(8, cardDrawable8, 0);
 
         // Eight themes in three columns make two full rows and a third row of two.
+        cardThemes.clear();
         cardThemes.add(cardTheme1);
         cardThemes.add(cardTheme2);
         cardThemes.add(cardTheme3);
