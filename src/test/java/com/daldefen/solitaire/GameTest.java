@@ -4,7 +4,7 @@ import static com.daldefen.solitaire.Games.card;
 import static com.daldefen.solitaire.Games.stack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -133,9 +135,15 @@ public class GameTest {
         assertEquals(View.VISIBLE, menu.findViewById(R.id.txtNoMoreMoves).getVisibility());
 
         SharedData.prefs.saveMagicWands(1);
-        menu.findViewById(R.id.btn_dialog_magicWand).performClick(); // still stuck: no second menu
+        menu.findViewById(R.id.btn_dialog_magicWand).performClick();
+        assertFalse(menu.isShowing());
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(1, game.foundations.get(0).size());
-        assertSame(menu, ShadowDialog.getLatestDialog());
+        Dialog again = ShadowDialog.getLatestDialog(); // still stuck: the menu opens again
+        assertNotSame(menu, again);
+        assertTrue(again.isShowing());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.btn_dialog_magicWand).getVisibility());
     }
 
     @Test

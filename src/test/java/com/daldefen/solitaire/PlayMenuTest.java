@@ -137,20 +137,20 @@ public class PlayMenuTest {
     }
 
     @Test
-    public void wandInTheMenuSpendsAWandAndMovesAgainAfterClosing() {
+    public void wandInTheMenuClosesItAndSpendsOneWandOnOneMove() {
         SharedData.prefs.saveMagicWands(2);
         new DialogPlayMenu().showDialog(manager, true);
         Dialog menu = ShadowDialog.getLatestDialog();
         menu.findViewById(R.id.btn_dialog_magicWand).performClick();
-        assertTrue(menu.isShowing());
+        assertFalse(menu.isShowing());
         assertEquals(1, SharedData.prefs.getSavedMagicWands());
-        assertEquals(1, onFoundations());
-
-        menu.findViewById(R.id.close_dialog_button).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(1, onFoundations());
+        assertEquals(0, onFoundations());
+
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertEquals(2, onFoundations());
+        assertEquals(1, onFoundations());
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(1, onFoundations());
     }
 
     @Test
@@ -183,6 +183,9 @@ public class PlayMenuTest {
         popup.findViewById(R.id.btn_dialog_buyoneWand).performClick();
         assertEquals(1, SharedData.magicWands);
         assertEquals("1", ((TextView) popup.findViewById(R.id.txtMagicWandCont)).getText().toString());
+        assertEquals(399, SharedData.gameCoins);
+        assertEquals(399, SharedData.prefs.getSavedGameCoins());
+        assertEquals("399", ((TextView) popup.findViewById(R.id.txtViewCoinsCount)).getText().toString());
     }
 
     @Test

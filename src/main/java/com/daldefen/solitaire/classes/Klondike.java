@@ -134,7 +134,7 @@ public class Klondike {
         List<Card> moved = new ArrayList<>(from.subList(index, from.size()));
         from.removeAll(moved);
         target.addAll(moved);
-        afterMove(from, target, true);
+        afterMove(from, target);
     }
 
     /**
@@ -157,7 +157,7 @@ public class Klondike {
                 waste.add(card);
             }
         }
-        afterMove(stock, waste, true);
+        afterMove(stock, waste);
     }
 
     /**
@@ -179,14 +179,14 @@ public class Klondike {
         from.remove(next);
         next.setUp(true);
         target.add(next);
-        afterMove(from, target, false);
+        afterMove(from, target);
     }
 
     /**
-     * Counts the move, turns up an uncovered card and checks for a win. Only a player's move
-     * opens the menu when stuck: a wand move is made from that menu, or right after it closes.
+     * Counts the move, turns up an uncovered card, checks for a win and opens the menu when stuck.
+     * A wand move runs after the menu or the wand popup has closed, so it may open the menu again.
      */
-    private void afterMove(List<Card> from, List<Card> target, boolean byPlayer) {
+    private void afterMove(List<Card> from, List<Card> target) {
         moves++;
         if (holds(foundations, target)) {
             points += 10;
@@ -203,7 +203,7 @@ public class Klondike {
         }
         if (onFoundations == 52) {
             win();
-        } else if (byPlayer && isStuck()) {
+        } else if (isStuck()) {
             new DialogPlayMenu().showDialog(SharedData.gameLogic.getManager(), true);
         }
     }

@@ -155,6 +155,7 @@ public class DialogMagicWand {
                 // for twelve.
                 if(SharedData.gameCoins > 99) {
                     addMagicWands(1);
+                    spendCoins(100);
                 }else{
                     Toast.makeText(dialogContext, dialogContext.getString(R.string.not_enough_coins), Toast.LENGTH_SHORT).show();
                 }
@@ -166,6 +167,7 @@ public class DialogMagicWand {
             public void onClick(View v) {
                 if(SharedData.gameCoins > 499) {
                     addMagicWands(6);
+                    spendCoins(500);
                 }else{
                     Toast.makeText(dialogContext, dialogContext.getString(R.string.not_enough_coins), Toast.LENGTH_SHORT).show();
                 }
@@ -177,6 +179,7 @@ public class DialogMagicWand {
             public void onClick(View v) {
                 if(SharedData.gameCoins > 899) {
                     addMagicWands(12);
+                    spendCoins(900);
                 }else{
                     Toast.makeText(dialogContext, dialogContext.getString(R.string.not_enough_coins), Toast.LENGTH_SHORT).show();
                 }
@@ -228,6 +231,15 @@ public class DialogMagicWand {
     }
 
     /**
+     * Takes the price of bought wands from the coins, saves the new total and updates its label.
+     */
+    private void spendCoins(int coins) {
+        SharedData.gameCoins -= coins;
+        SharedData.prefs.saveGameCoins(SharedData.gameCoins);
+        gamecoinsTextView.setText(SharedData.gameCoins + "");
+    }
+
+    /**
      * endX and endY hold the starting point, the centre of the watch button. The image flies from
      * there to (0, 0) of its parent. getWidth() / 2 is integer division: a width of 301 gives 150.
      * The 2800 ms duration matches the delay in onAdDismissedFullScreenContent, so the image is
@@ -275,6 +287,7 @@ public class DialogMagicWand {
             public void onAdDismissedFullScreenContent() {
                 rewardedAd = null;
                 if(rewarded){
+                    rewarded = false;
                     imageViewWand.setVisibility(View.VISIBLE);
                     animateMagicWand();
                     new Handler().postDelayed(new Runnable() {

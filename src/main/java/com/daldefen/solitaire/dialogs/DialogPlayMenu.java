@@ -78,10 +78,10 @@ public class DialogPlayMenu {
                     } else if (SharedData.magicWands > 0) {
                         SharedData.magicWands--;
                         SharedData.prefs.saveMagicWands(SharedData.magicWands);
-                        // The dialog stays open. The flag makes the dismiss listener run a further
-                        // magicWandMove 100 ms after it closes.
+                        // The flag makes the dismiss listener run the magicWandMove 100 ms after
+                        // the menu closes.
                         IsMagicWandPlayed = true;
-                        SharedData.currentGame.magicWandMove();
+                        dialog.dismiss();
                     }
 
                 }
