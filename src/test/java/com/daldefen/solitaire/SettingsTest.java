@@ -164,6 +164,18 @@ public class SettingsTest {
     }
 
     @Test
+    public void withoutGameLogicTheTimeSwitchSavesAndClosingStillWorks() {
+        SharedData.gameLogic = null;
+        toggle(R.id.toggle_times_moves).performClick();
+        assertTrue(SharedData.prefs.getSavedHideTime());
+        for (int i = 0; i < 40; i++) { // the ad check runs on about one close in three
+            settings = openSettings();
+            settings.findViewById(R.id.close_dialog_button).performClick();
+            assertFalse(settings.isShowing());
+        }
+    }
+
+    @Test
     public void rulesShowAndClose() {
         settings.findViewById(R.id.buttonSettingsRules).performClick();
         Dialog rules = ShadowDialog.getLatestDialog();

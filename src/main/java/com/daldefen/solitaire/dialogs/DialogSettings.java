@@ -126,7 +126,9 @@ public class DialogSettings implements OnDialogLanguageChangeListener {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SharedData.prefs.saveHideMoveandTime(isChecked);
-                SharedData.gameLogic.hideTimeMoves(isChecked);
+                if (SharedData.gameLogic != null) {
+                    SharedData.gameLogic.hideTimeMoves(isChecked);
+                }
             }
         });
 
@@ -241,9 +243,9 @@ public class DialogSettings implements OnDialogLanguageChangeListener {
                 dialog.dismiss();
                 Random r = new Random();
                 // nextInt(3) returns 0, 1 or 2, so the ad check runs on about one close in three.
-                // It only shows if an ad is already loaded.
+                // It only shows if game logic exists and an ad is already loaded.
                 int num = r.nextInt(3);
-                if (num == 1) {
+                if (num == 1 && SharedData.gameLogic != null) {
                     if (SharedData.gameLogic.getManager().interstitialAd != null) {
                         SharedData.gameLogic.getManager().interstitialAd.show(SharedData.gameLogic.getManager());
                     }
