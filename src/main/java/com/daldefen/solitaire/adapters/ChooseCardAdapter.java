@@ -54,9 +54,9 @@ public class ChooseCardAdapter extends RecyclerView.Adapter<ChooseCardAdapter.Vi
         ImageButton button;
          public ViewHolder(@NonNull View itemView) {
              super(itemView);
-             button = (ImageButton) itemView.findViewById(R.id.ivCustomImage);
-             coinLayout = (LinearLayout) itemView.findViewById(R.id.linearLayoutCardFaceCoins);
-             coinsTextView = (TextView) itemView.findViewById(R.id.textViewCardFaceCoins);
+             button = itemView.findViewById(R.id.ivCustomImage);
+             coinLayout = itemView.findViewById(R.id.linearLayoutCardFaceCoins);
+             coinsTextView = itemView.findViewById(R.id.textViewCardFaceCoins);
 
          }
 

@@ -151,9 +151,9 @@ public class ChooseCardBackAdapter extends RecyclerView.Adapter<ChooseCardBackAd
          public ViewHolder(@NonNull View itemView) {
              super(itemView);
              res = itemView.getContext().getResources();
-             button = (ImageButton) itemView.findViewById(R.id.ivCustomImage);
-             coinLayout = (LinearLayout) itemView.findViewById(R.id.linearLayoutCardFaceCoins);
-             coinsTextView = (TextView) itemView.findViewById(R.id.textViewCardFaceCoins);
+             button = itemView.findViewById(R.id.ivCustomImage);
+             coinLayout = itemView.findViewById(R.id.linearLayoutCardFaceCoins);
+             coinsTextView = itemView.findViewById(R.id.textViewCardFaceCoins);
 
          }
 

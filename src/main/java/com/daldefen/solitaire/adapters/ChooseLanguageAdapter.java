@@ -128,8 +128,8 @@ public class ChooseLanguageAdapter extends RecyclerView.Adapter<ChooseLanguageAd
          public LanguageViewHolder(@NonNull View itemView) {
              super(itemView);
              res = itemView.getContext().getResources();
-             button = (ImageButton) itemView.findViewById(R.id.imageButtonLanguage);
-             txtLanguage = (TextView) itemView.findViewById(R.id.textViewLanguage);
+             button = itemView.findViewById(R.id.imageButtonLanguage);
+             txtLanguage = itemView.findViewById(R.id.textViewLanguage);
          }
 
         /**

@@ -40,33 +40,33 @@ public class DialogStatistics {
         int numberOfTotalUndos = SharedData.prefs.getSavedTotalNumberUndos();
 
         //Obtain the highscore table from SharedData.scores and populate the textViews accordingly.
-        txtViewPercentageWon = (TextView) dialog.findViewById(R.id.percent_games_won_value);
+        txtViewPercentageWon = dialog.findViewById(R.id.percent_games_won_value);
         txtViewPercentageWon.setText(findGamesWonPercentage());
 
         long highestStandardScore = findHighScore();
-        txtViewHighestStandardScore = (TextView) dialog.findViewById(R.id.txtHighestScore);
+        txtViewHighestStandardScore = dialog.findViewById(R.id.txtHighestScore);
         txtViewHighestStandardScore.setText(highestStandardScore + "");
 
-        txtViewNumberOfUndos = (TextView) dialog.findViewById(R.id.txtNumberOfUndosShown);
+        txtViewNumberOfUndos = dialog.findViewById(R.id.txtNumberOfUndosShown);
         txtViewNumberOfUndos.setText(numberOfTotalUndos + "");
 
-        txtViewNumberOfHints = (TextView) dialog.findViewById(R.id.txtNumberOfHintsShown);
+        txtViewNumberOfHints = dialog.findViewById(R.id.txtNumberOfHintsShown);
         txtViewNumberOfHints.setText(numberOfTotalhints + "");
 
 
         //Longest
         String formattedLongestTime = findLongestTime();
-        txtViewLongestWinningTime = (TextView) dialog.findViewById(R.id.txtLongestWinningTime);
+        txtViewLongestWinningTime = dialog.findViewById(R.id.txtLongestWinningTime);
         txtViewLongestWinningTime.setText(formattedLongestTime);
 
         String formattedShortestTime = findShortestTime();
 
-        txtViewShortestWinningTime = (TextView) dialog.findViewById(R.id.txtShortestWiningTime);
+        txtViewShortestWinningTime = dialog.findViewById(R.id.txtShortestWiningTime);
         txtViewShortestWinningTime.setText(formattedShortestTime);
 
         //Average game time
         String averageTimeOfWinningGame = findAverageGameTime();
-        txtViewAverageWinningTime = (TextView) dialog.findViewById(R.id.txtAverageWinningTime);
+        txtViewAverageWinningTime = dialog.findViewById(R.id.txtAverageWinningTime);
         txtViewAverageWinningTime.setText(averageTimeOfWinningGame);
 
         btnRestoreStatistics = dialog.findViewById(R.id.btn_dialog_restore);
