@@ -21,7 +21,6 @@ import com.daldefen.solitaire.classes.Constants;
 import com.daldefen.solitaire.models.CardTheme;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Offers the game backgrounds with their coin prices. The saved choice is a list position, not a
@@ -61,7 +60,7 @@ public class ChooseBackgroundAdapter extends RecyclerView.Adapter<ChooseBackgrou
         // from the previously chosen row to the new one.
         Drawable background = ResourcesCompat.getDrawable(holder.res, retreiveSpecificDrawable(position), null);
         // Only the row whose position equals the saved value gets the highlight layer.
-        if (Objects.equals(backgroundColor, position)){
+        if (backgroundColor == position){
                 Drawable foregroundDrawable = ResourcesCompat.getDrawable(holder.res, Constants.BACKFACE_HIGHLIGHT, null);
                 // Layer order matters: the highlight is drawn over the background image.
                 LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{background, foregroundDrawable});
@@ -139,11 +138,6 @@ public class ChooseBackgroundAdapter extends RecyclerView.Adapter<ChooseBackgrou
                  coinLayout.setVisibility(View.VISIBLE);
                  coinsTextView.setText(""+cardThemed.coinz);
              }
-
-             Drawable originalDrawable = button.getDrawable();
-
-             Drawable highlightedDrawable = ResourcesCompat.getDrawable(res, R.drawable.flag_highlighted, null);
-
 
             button.setOnClickListener(new View.OnClickListener() {
 

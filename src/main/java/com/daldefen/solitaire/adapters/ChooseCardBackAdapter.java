@@ -170,11 +170,6 @@ public class ChooseCardBackAdapter extends RecyclerView.Adapter<ChooseCardBackAd
                  coinsTextView.setText(""+cardThemed.coinz);
              }
 
-             Drawable originalDrawable = button.getDrawable();
-
-             Drawable highlightedDrawable = ResourcesCompat.getDrawable(res, R.drawable.flag_highlighted, null);
-
-
             button.setOnClickListener(new View.OnClickListener() {
 
                 /**

@@ -37,14 +37,6 @@ public class ChooseCardFaceFragment extends Fragment{
 
         rvCardRView = view.findViewById(R.id.rvCardFace);
         int cardDrawable1 = Constants.DEFAULT_FACES.get(0);
-        int cardDrawable2 = Constants.DEFAULT_FACES.get(1);
-        int cardDrawable3 = Constants.DEFAULT_FACES.get(2);
-        int cardDrawable4 = Constants.DEFAULT_FACES.get(2);
-        int cardDrawable5 = Constants.DEFAULT_FACES.get(4);
-        int cardDrawable6 = Constants.DEFAULT_FACES.get(5);
-        int cardDrawable7 = Constants.DEFAULT_FACES.get(3);
-        int cardDrawable8 = Constants.DEFAULT_FACES.get(4);
-        int cardDrawable9 = Constants.DEFAULT_FACES.get(5);
 
         // Only this first theme is added to the list, so the grid shows a single cell.
         CardTheme cardTheme1 = new CardTheme(0, cardDrawable1, 0);

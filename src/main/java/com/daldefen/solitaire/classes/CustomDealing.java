@@ -308,10 +308,7 @@ public class CustomDealing {
     }
     // Helper method to find the first ace in the given deck
     public static Card findAce(List<Card> deck) {
-        // Create a copy of the deck
-        List<Card> copyDeck = new ArrayList<>(deck);
-
-        for (Card card : copyDeck) {
+        for (Card card : deck) {
             if (card.getValue() == 1) {
                 return card;
             }

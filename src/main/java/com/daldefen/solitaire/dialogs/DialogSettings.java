@@ -163,8 +163,6 @@ public class DialogSettings implements OnDialogLanguageChangeListener {
         lockOrientationSwitch = dialog.findViewById(R.id.toggle_lock_orientation);
         lockOrientationSwitch.setChecked(lockOrientation);
         lockOrientationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            Window window = activity.getWindow();
-
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -314,7 +312,6 @@ public class DialogSettings implements OnDialogLanguageChangeListener {
      * tolerates null.
      */
     private int changeLanguageImage(String localeString, Context ctx) {
-        ctx.getString(R.string.settings_language_spanish);
         int returnValue;
         if (Objects.equals(localeString, "English")) {
             returnValue = Constants.COUNTRY_FLAGS.get(0);

@@ -100,9 +100,6 @@ public class DialogStatistics {
 
         for (int i = 0; i < 10; i++) {
             if (SharedData.scores.getHighScore(i, 0) != 0) {
-                if (SharedData.scores.getHighScore(i, 0) > highestScore) {
-                    highestScore = SharedData.scores.getHighScore(i, 0);
-                }
                 highestScore = Math.max(highestScore, SharedData.scores.getHighScore(i, 0));
             }
         }
@@ -115,9 +112,6 @@ public class DialogStatistics {
 
         for (int i = 0; i < 10; i++) {
             if (SharedData.scores.getHighScore(i, 0) != 0) {
-                if (SharedData.scores.getHighScore(i, 1) > longestTime) {
-                    longestTime = SharedData.scores.getHighScore(i, 1);
-                }
                 longestTime = Math.max(longestTime, SharedData.scores.getHighScore(i, 1));
             }
         }
@@ -140,9 +134,6 @@ public class DialogStatistics {
 
         for (int i = 0; i < 10; i++) {
             if (SharedData.scores.getHighScore(i, 0) != 0) {
-                if (SharedData.scores.getHighScore(i, 1) < shortestTime) {
-                    shortestTime = SharedData.scores.getHighScore(i, 1);
-                }
                 shortestTime = Math.min(shortestTime, SharedData.scores.getHighScore(i, 1));
             }
         }
