@@ -53,19 +53,19 @@ public class ChooseBackgroundAdapter extends RecyclerView.Adapter<ChooseBackgrou
         ImageButton button = holder.button;
 
         // This holds a list position, which is compared directly with this row's position below.
-        int backgroundColor = SharedData.prefs.getSavedBackgroundColor();
-        Drawable flagImage = button.getDrawable();
+        int savedPosition = SharedData.prefs.getSavedBackgroundColor();
+        Drawable buttonImage = button.getDrawable();
 
         // Every row is rebound after notifyDataSetChanged. That rebind is how the highlight moves
         // from the previously chosen row to the new one.
         Drawable background = ResourcesCompat.getDrawable(holder.res, retreiveSpecificDrawable(position), null);
         // Only the row whose position equals the saved value gets the highlight layer.
-        if (backgroundColor == position){
+        if (savedPosition == position){
                 Drawable foregroundDrawable = ResourcesCompat.getDrawable(holder.res, Constants.BACKFACE_HIGHLIGHT, null);
                 // Layer order matters: the highlight is drawn over the background image.
                 LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{background, foregroundDrawable});
 
-                background.setBounds(0, 0, flagImage.getIntrinsicWidth(), flagImage.getIntrinsicHeight());
+                background.setBounds(0, 0, buttonImage.getIntrinsicWidth(), buttonImage.getIntrinsicHeight());
                 layerDrawable.setBounds(0, 0, button.getWidth(), button.getHeight());
                 button.setImageDrawable(layerDrawable);
             } else {

@@ -67,18 +67,18 @@ public class ChooseCardBackAdapter extends RecyclerView.Adapter<ChooseCardBackAd
         ImageButton button = holder.button;
 
         // This holds a list position, which is compared with this row's position below.
-        int backgroundId = SharedData.prefs.getSavedCardBackground();
-        Drawable flagImage = button.getDrawable();
+        int savedPosition = SharedData.prefs.getSavedCardBackground();
+        Drawable buttonImage = button.getDrawable();
 
         Drawable background = ResourcesCompat.getDrawable(holder.res, retreiveSpecificDrawable(position), null);
         // Only the saved row gets the highlight layer and the shrink-and-return animation. All
         // rows are rebound after notifyDataSetChanged, so the highlight follows the latest choice.
-        if (backgroundId == position){
+        if (savedPosition == position){
             Drawable foregroundDrawable = ResourcesCompat.getDrawable(holder.res, Constants.BACKFACE_HIGHLIGHT, null);
             // The highlight is layered above the row's current image.
-            LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{flagImage, foregroundDrawable});
+            LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{buttonImage, foregroundDrawable});
 
-            background.setBounds(0, 0, flagImage.getIntrinsicWidth(), flagImage.getIntrinsicHeight());
+            background.setBounds(0, 0, buttonImage.getIntrinsicWidth(), buttonImage.getIntrinsicHeight());
             layerDrawable.setBounds(0, 0, button.getWidth(), button.getHeight());
             button.setImageDrawable(layerDrawable);
             animateButton(button);

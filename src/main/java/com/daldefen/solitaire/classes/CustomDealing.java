@@ -188,7 +188,7 @@ public class CustomDealing {
                 // Colours 2 and 4 require colour 1, and colours 1 and 3 require colour 2. For
                 // example, a top card of 8 in colour 2 looks for a 7 in colour 1 on another
                 // column.
-                int requiredParity = topCard.getColor() % 2 == 0 ? 1 : 2;
+                int requiredColor = topCard.getColor() % 2 == 0 ? 1 : 2;
                 int requiredValue = topCard.getValue() - 1; // The required value one less than the top card
 
                 for (int j = 0; j < tableau.size(); j++) {
@@ -196,7 +196,7 @@ public class CustomDealing {
                         List<Card> otherColumn = tableau.get(j);
                         Card otherTopCard = otherColumn.get(otherColumn.size() - 1);
 
-                        if (otherTopCard.getColor() == requiredParity && otherTopCard.getValue() == requiredValue) {
+                        if (otherTopCard.getColor() == requiredColor && otherTopCard.getValue() == requiredValue) {
                             otherColumn.set(otherColumn.size() - 1, topCard);
                             tableauColumn.set(tableauColumn.size() - 1, otherTopCard);
                             // Only the first match found is swapped for each column. Later columns

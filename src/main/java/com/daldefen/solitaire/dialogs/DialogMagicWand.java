@@ -240,18 +240,18 @@ public class DialogMagicWand {
     }
 
     /**
-     * endX and endY hold the starting point, the centre of the watch button. The image flies from
+     * startX and startY are the centre of the watch button. The image flies from
      * there to (0, 0) of its parent. getWidth() / 2 is integer division: a width of 301 gives 150.
      * The 2800 ms duration matches the delay in onAdDismissedFullScreenContent, so the image is
      * hidden as the flight ends.
      */
     private void animateMagicWand(){
         // Start at the center of the watch-ad button
-        float endX = buttonWatchAd.getX() + buttonWatchAd.getWidth() / 2;
-        float endY = buttonWatchAd.getY() + buttonWatchAd.getHeight() / 2;
+        float startX = buttonWatchAd.getX() + buttonWatchAd.getWidth() / 2;
+        float startY = buttonWatchAd.getY() + buttonWatchAd.getHeight() / 2;
 
-        imageViewWand.setX(endX); // Initial X-coordinate
-        imageViewWand.setY(endY); // Initial Y-coordinate
+        imageViewWand.setX(startX); // Initial X-coordinate
+        imageViewWand.setY(startY); // Initial Y-coordinate
 
         // Create animations for X and Y translation
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(imageViewWand, "x", 0);

@@ -47,7 +47,7 @@ public class DialogSettings implements OnDialogLanguageChangeListener {
     private Switch scoreEffectSwitch, autoHintsSwitch, cardDrawSwitch, soundControlSwitch, timeOrMovesSwitch, lockOrientationSwitch, leftHandModeSwitch, tapToMoveSwitch, congratulationsSwitch;
     private TextView txtSelectLanguage;
     private Context dialogContext;
-    private Dialog dialg;
+    private Dialog settingsDialog;
 
     public void showDialog(final Context ctx) {
         final Dialog dialog = new Dialog(ctx);
@@ -58,7 +58,7 @@ public class DialogSettings implements OnDialogLanguageChangeListener {
         dialog.setContentView(R.layout.dialog_game_settings);
         // Kept so onLanguageChanged can relabel this dialog later. Until showDialog has run it is
         // null.
-        dialg = dialog;
+        settingsDialog = dialog;
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(ctx);
 
@@ -345,7 +345,7 @@ public class DialogSettings implements OnDialogLanguageChangeListener {
 
     @Override
     public void onLanguageChanged() {
-        // Relies on showDialog having stored dialg first.
-        updateTextViews(dialg);
+        // Relies on showDialog having stored settingsDialog first.
+        updateTextViews(settingsDialog);
     }
 }
