@@ -85,7 +85,7 @@ public class Constants {
     );
 
 
-    private static final ArrayList<Language> Gamelanguages = new ArrayList<>();
+    private static final ArrayList<Language> gameLanguages = new ArrayList<>();
 
     public static int BACKFACE_HIGHLIGHT = R.drawable.backface_highlight;
 }

@@ -48,7 +48,7 @@ public class DialogMagicWand {
     private ImageView imageViewWand;
     private ImageButton closeDialogButton;
     private TextView magicWandsTextView;
-    private TextView gamecoinsTextView;
+    private TextView gameCoinsTextView;
     private Button buttonWatchAd;
 
     public DialogMagicWand(Context dialogContext) {
@@ -112,8 +112,8 @@ public class DialogMagicWand {
         magicWandsTextView = dialogView.findViewById(R.id.txtMagicWandCont);
         // Labels show the static counts as they are when show() runs.
         magicWandsTextView.setText(SharedData.magicWands + "");
-        gamecoinsTextView = dialogView.findViewById(R.id.txtViewCoinsCount);
-        gamecoinsTextView.setText(SharedData.gameCoins + "");
+        gameCoinsTextView = dialogView.findViewById(R.id.txtViewCoinsCount);
+        gameCoinsTextView.setText(SharedData.gameCoins + "");
 
 
         //load ad
@@ -236,7 +236,7 @@ public class DialogMagicWand {
     private void spendCoins(int coins) {
         SharedData.gameCoins -= coins;
         SharedData.prefs.saveGameCoins(SharedData.gameCoins);
-        gamecoinsTextView.setText(SharedData.gameCoins + "");
+        gameCoinsTextView.setText(SharedData.gameCoins + "");
     }
 
     /**

@@ -24,13 +24,13 @@ public class DialogPlayMenu {
     /**
      * Set when the wand button spends a wand. The dismiss listener reads and clears it.
      */
-    private boolean IsMagicWandPlayed = false;
+    private boolean isMagicWandPlayed = false;
 
     /**
-     * A true MagicWand shows the no-more-moves text and the wand button. It must not be null,
+     * A true magicWand shows the no-more-moves text and the wand button. It must not be null,
      * since unboxing it in the if would throw.
      */
-    public void showDialog(Context ctx, Boolean MagicWand) {
+    public void showDialog(Context ctx, Boolean magicWand) {
         final Dialog dialog = new Dialog(ctx);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -60,7 +60,7 @@ public class DialogPlayMenu {
 
         Button buttonMagicWand = dialog.findViewById(R.id.btn_dialog_magicWand);
         TextView txtNoMoreMoves = dialog.findViewById(R.id.txtNoMoreMoves);
-        if(MagicWand){
+        if(magicWand){
             txtNoMoreMoves.setVisibility(View.VISIBLE);
             buttonMagicWand.setVisibility(View.VISIBLE);
             buttonMagicWand.setOnClickListener(new View.OnClickListener() {
@@ -80,7 +80,7 @@ public class DialogPlayMenu {
                         SharedData.prefs.saveMagicWands(SharedData.magicWands);
                         // The flag makes the dismiss listener run the magicWandMove 100 ms after
                         // the menu closes.
-                        IsMagicWandPlayed = true;
+                        isMagicWandPlayed = true;
                         dialog.dismiss();
                     }
 
@@ -154,8 +154,8 @@ public class DialogPlayMenu {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // Code to be executed when the dialog is dismissed
-                if (IsMagicWandPlayed) {
-                    IsMagicWandPlayed = false;
+                if (isMagicWandPlayed) {
+                    isMagicWandPlayed = false;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

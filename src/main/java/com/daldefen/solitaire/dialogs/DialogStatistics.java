@@ -36,7 +36,7 @@ public class DialogStatistics {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_statistics_screen);
 
-        int numberOfTotalhints = SharedData.prefs.getSavedTotalHintsShown();
+        int numberOfTotalHints = SharedData.prefs.getSavedTotalHintsShown();
         int numberOfTotalUndos = SharedData.prefs.getSavedTotalNumberUndos();
 
         //Obtain the highscore table from SharedData.scores and populate the textViews accordingly.
@@ -51,7 +51,7 @@ public class DialogStatistics {
         txtViewNumberOfUndos.setText(numberOfTotalUndos + "");
 
         txtViewNumberOfHints = dialog.findViewById(R.id.txtNumberOfHintsShown);
-        txtViewNumberOfHints.setText(numberOfTotalhints + "");
+        txtViewNumberOfHints.setText(numberOfTotalHints + "");
 
 
         //Longest
@@ -176,7 +176,7 @@ public class DialogStatistics {
     }
 
     private String findGamesWonPercentage() {
-        double games_won_percentage; //The number of games won against the total
+        double gamesWonPercentage; //The number of games won against the total
         int numberOfPlayedGames;
         int numberOfWonGames;
 
@@ -185,11 +185,11 @@ public class DialogStatistics {
         if (numberOfPlayedGames > 0) {
             // The float result is printed unrounded. Example: 3 of 4 games shows "75.0%", and no
             // played games shows "0.0%".
-            games_won_percentage = numberOfWonGames * 100.0F / numberOfPlayedGames;
+            gamesWonPercentage = numberOfWonGames * 100.0F / numberOfPlayedGames;
         } else {
-            games_won_percentage = 0.00;
+            gamesWonPercentage = 0.00;
         }
-        return games_won_percentage + "%";
+        return gamesWonPercentage + "%";
     }
 
     /**
