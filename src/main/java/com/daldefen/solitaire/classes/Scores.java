@@ -7,7 +7,7 @@ import com.daldefen.solitaire.SharedData;
  * An empty row holds 0, 0.
  */
 public class Scores {
-    private static final int MAX_ROWS = 10;
+    public static final int MAX_ROWS = 10;
     private final long[][] table = new long[MAX_ROWS][2];
 
     public Scores() {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.daldefen.solitaire.R;
 import com.daldefen.solitaire.SharedData;
+import com.daldefen.solitaire.classes.Scores;
 
 import java.util.Locale;
 
@@ -98,7 +99,7 @@ public class DialogStatistics {
     private long findHighScore() {
         long highestScore = 0;
 
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < Scores.MAX_ROWS; i++) {
             if (SharedData.scores.getHighScore(i, 0) != 0) {
                 highestScore = Math.max(highestScore, SharedData.scores.getHighScore(i, 0));
             }
@@ -110,7 +111,7 @@ public class DialogStatistics {
         //Formatted as hh:mm:ss
         long longestTime = 0;
 
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < Scores.MAX_ROWS; i++) {
             if (SharedData.scores.getHighScore(i, 0) != 0) {
                 longestTime = Math.max(longestTime, SharedData.scores.getHighScore(i, 1));
             }
@@ -132,7 +133,7 @@ public class DialogStatistics {
         // stays MAX_VALUE and shows as "0".
         long shortestTime = Long.MAX_VALUE;
 
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < Scores.MAX_ROWS; i++) {
             if (SharedData.scores.getHighScore(i, 0) != 0) {
                 shortestTime = Math.min(shortestTime, SharedData.scores.getHighScore(i, 1));
             }
@@ -155,7 +156,7 @@ public class DialogStatistics {
         long sumTimeTaken = 0;
         long averageTime;
 
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < Scores.MAX_ROWS; i++) {
             if (SharedData.scores.getHighScore(i, 0) != 0) {
                 numberOfNonZeroEntries++;
                 sumTimeTaken += SharedData.scores.getHighScore(i, 1);
