@@ -151,7 +151,6 @@ public class ChooseLanguageAdapter extends RecyclerView.Adapter<ChooseLanguageAd
 
                 @Override
                 public void onClick(View v) {
-                    String myLanguage = SharedData.prefs.getSavedLocale();
                     // The locale is saved before the listener is called, so reads of the
                     // preferences inside onLanguageClick see the new value.
                     SharedData.prefs.saveLocale(getLanguage(position));

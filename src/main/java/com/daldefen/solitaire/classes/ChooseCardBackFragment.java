@@ -105,8 +105,8 @@ public class ChooseCardBackFragment extends Fragment implements OnCardPurchased{
 
     }
     @Override
-    public void updateCoins(int position) {
-        onCardPurchased.updateCoins(position);
+    public void updateCoins(int coins) {
+        onCardPurchased.updateCoins(coins);
 
         Fragment parentFragment = getParentFragment();
         if (parentFragment != null && parentFragment instanceof OnCardPurchased) {

@@ -68,7 +68,7 @@ public class DialogSettings implements OnDialogLanguageChangeListener {
 
         boolean leftHandMode = SharedData.prefs.getSavedLeftHandedMode();
         String klondikeDrawMode = SharedData.prefs.getSavedKlondikeDrawMode();
-        boolean hideStuff = SharedData.prefs.getSavedHideTime();
+        boolean hideTimeAndMoves = SharedData.prefs.getSavedHideTime();
         languageButton = dialog.findViewById(R.id.buttonSettingsLanguage);
 
 
@@ -121,7 +121,7 @@ public class DialogSettings implements OnDialogLanguageChangeListener {
         });
 
         timeOrMovesSwitch = dialog.findViewById(R.id.toggle_times_moves);
-        timeOrMovesSwitch.setChecked(hideStuff);
+        timeOrMovesSwitch.setChecked(hideTimeAndMoves);
         timeOrMovesSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
